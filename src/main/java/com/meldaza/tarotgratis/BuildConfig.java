@@ -1,0 +1,18 @@
+package com.meldaza.tarotgratis;
+
+/**
+ * Automatic generated class
+ * DO NOT EDIT!
+ */
+@SuppressWarnings("all")
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String BUILD_TYPE = "release";
+
+    public static final String APPLICATION_ID = "com.meldaza.tarotgratis";
+
+    public static final int VERSION_CODE = 7;
+
+    public static final String VERSION_NAME = "2.4";
+
+}
