@@ -155,7 +155,7 @@ public class MesaAmor03MejorEleccion extends AppCompatActivity {
 
     private Baraja iniciarBaraja (int baraja){
         Baraja baraja0;
-        Context context = this;
+        AppCompatActivity context = this;
         if (baraja == 1){
             baraja0 = new Baraja(1, R.array.barajaB, R.mipmap.respaldoc1, context);
         }

@@ -1,0 +1,299 @@
+package com.meldaza.tarotgratis;
+
+import android.animation.Animator;
+import android.animation.AnimatorInflater;
+import android.animation.AnimatorSet;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.meldaza.tarotgratis.utiles.Baraja;
+import com.meldaza.tarotgratis.utiles.PoscSobreLaMesa;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MesaAnual extends AppCompatActivity {
+
+    ImageView cBackEmociones, cBackEnergia, cBackMiedos, cBackNoVeo, cBackDinero, cBackConsejo, cBackAFavor, cBackBienestar, cBackEnContra, cBackTu, cBackTuRelacion, cBackTuPareja, cBackPorQue, cBackEncontrare;
+    TextView tEmociones, tEnergia, tMiedos, tNoVeo, tDinero, tConsejo, tAFavor, tBienestar, tEnContra, tTu, tTuRelacion, tTuPareja, tPorQue, tEncontrare;
+    TextView indicacion;
+    List<PoscSobreLaMesa> poscSobreLaMesa = new ArrayList<>();
+    int poscBaraja, seleccionC, idUltPoscAbierta = -1;
+    boolean positiva, ampliarUltimaCarta, isAnimated = false;
+    Baraja baraja;
+
+    //banner
+    Context context;
+    AdView adViewBanner;
+    LinearLayout bannerConatiner;
+    String BANNER_ID;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ventana_mesa_anual);
+        // tipo de baraja
+        seleccionC = getIntent().getIntExtra("seleccionC", 1);
+        bannerConatiner = findViewById(R.id.banner_container);
+        indicacion = findViewById(R.id.indicacion);
+        context = this;
+        initBannerAd(context);
+
+        baraja = iniciarBaraja(seleccionC);
+        baraja.setImageRespaldoAnual(); // coloca el respaldo de la baraja elegida
+        findView();
+
+        //estados inicales de posSobreLaMesa
+        poscSobreLaMesa.add(new PoscSobreLaMesa(0, -1, cBackEmociones, tEmociones, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(1, -1, cBackEnergia, tEnergia, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(2, -1, cBackMiedos, tMiedos, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(3, -1, cBackNoVeo, tNoVeo, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(4, -1, cBackDinero, tDinero, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(5, -1, cBackConsejo, tConsejo, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(6, -1, cBackAFavor, tAFavor, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(7, -1, cBackBienestar, tBienestar, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(8, -1, cBackEnContra, tEnContra, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(9, -1, cBackTu, tTu, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(10, -1, cBackTuRelacion, tTuRelacion, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(11, -1, cBackTuPareja, tTuPareja, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(12, -1, cBackPorQue, tPorQue, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(13, -1, cBackEncontrare, tEncontrare, "", 0, false, false, false, true));
+        createAnimation();
+
+        cBackEmociones.setTag(0);
+        cBackEnergia.setTag(1);
+        cBackMiedos.setTag(2);
+        cBackNoVeo.setTag(3);
+        cBackDinero.setTag(4);
+        cBackConsejo.setTag(5);
+        cBackAFavor.setTag(6);
+        cBackBienestar.setTag(7);
+        cBackEnContra.setTag(8);
+        cBackTu.setTag(9);
+        cBackTuRelacion.setTag(10);
+        cBackTuPareja.setTag(11);
+        cBackPorQue.setTag(12);
+        cBackEncontrare.setTag(13);
+        getWindow().setSharedElementReenterTransition(null);
+    }
+
+    @Override
+    protected void onPause() {
+        if (adViewBanner != null) {
+            adViewBanner.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adViewBanner != null) {
+            adViewBanner.resume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adViewBanner != null) {
+            adViewBanner.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            ampliarUltimaCarta = data.getBooleanExtra("ampliarUltimaCarta", false);
+            if (ampliarUltimaCarta & poscSobreLaMesa.get(idUltPoscAbierta).getTiradaExtendida()) {
+                poscSobreLaMesa.get(idUltPoscAbierta).setTiradaExtendida(false);
+            }
+        }
+    }
+
+    private Baraja iniciarBaraja(int seleccion) {
+        if (seleccion == 1) {
+            return new Baraja(1, R.array.barajaB, R.mipmap.respaldoc1, this);
+        } else if (seleccion == 2) {
+            return new Baraja(2, R.array.barajaC, R.mipmap.respaldoc2, this);
+        } else {
+            return new Baraja(3, R.array.barajaA, R.mipmap.respaldoc3, this);
+        }
+    }
+
+    private void findView() {
+        cBackEmociones = findViewById(R.id.card_emociones);
+        cBackEnergia = findViewById(R.id.card_energia);
+        cBackMiedos = findViewById(R.id.card_miedos);
+        cBackNoVeo = findViewById(R.id.card_no_veo);
+        cBackDinero = findViewById(R.id.card_dinero);
+        cBackConsejo = findViewById(R.id.card_consejo);
+        cBackAFavor = findViewById(R.id.card_a_favor);
+        cBackBienestar = findViewById(R.id.card_bienestar);
+        cBackEnContra = findViewById(R.id.card_en_contra);
+        cBackTu = findViewById(R.id.card_tu);
+        cBackTuRelacion = findViewById(R.id.card_tu_relacion);
+        cBackTuPareja = findViewById(R.id.card_tu_pareja);
+        cBackPorQue = findViewById(R.id.card_por_que);
+        cBackEncontrare = findViewById(R.id.card_encontrare);
+
+        tEmociones = findViewById(R.id.text_emociones);
+        tEnergia = findViewById(R.id.text_energia);
+        tMiedos = findViewById(R.id.text_miedos);
+        tNoVeo = findViewById(R.id.text_no_veo);
+        tDinero = findViewById(R.id.text_dinero);
+        tConsejo = findViewById(R.id.text_consejo);
+        tAFavor = findViewById(R.id.text_a_favor);
+        tBienestar = findViewById(R.id.text_bienestar);
+        tEnContra = findViewById(R.id.text_en_contra);
+        tTu = findViewById(R.id.text_tu);
+        tTuRelacion = findViewById(R.id.text_tu_relacion);
+        tTuPareja = findViewById(R.id.text_tu_pareja);
+        tPorQue = findViewById(R.id.text_por_que);
+        tEncontrare = findViewById(R.id.text_encontrare);
+    }
+
+    private void createAnimation() {
+        // cada carta entra 250 ms despues de la anterior y su texto 250 ms despues de ella
+        for (PoscSobreLaMesa posc : poscSobreLaMesa) {
+            Animation animCard = AnimationUtils.loadAnimation(this, R.anim.carta_entra_mesa);
+            Animation animText = AnimationUtils.loadAnimation(this, R.anim.alpha_0_to_100);
+            animCard.setStartOffset(250 * posc.getId());
+            animText.setStartOffset(250 * (posc.getId() + 1));
+            posc.getImageView().startAnimation(animCard);
+            posc.getTextView().startAnimation(animText);
+        }
+    }
+
+    public void clickCard(View view) {
+        ImageView card = (ImageView) view;
+        int id = (int) view.getTag();
+        idUltPoscAbierta = id;
+        indicacion.setText(R.string.haga_click2);
+
+        if (poscSobreLaMesa.get(id).getYaGirada()) {
+            poscSobreLaMesa.get(id).setYaVistaInfo(true);
+            indicacion.setVisibility(View.GONE);
+            Intent intent = new Intent(this, InfoCard.class);
+            intent.putExtra("idFotoCard", poscSobreLaMesa.get(id).getIdDrawableCarta());
+            intent.putExtra("tiradaExtendida", poscSobreLaMesa.get(id).getTiradaExtendida());
+            intent.putExtra("idUltPoscAbierta", idUltPoscAbierta);
+            intent.putExtra("poscBaraja", poscSobreLaMesa.get(id).getidCardCorresponde());
+            intent.putExtra("positiva", poscSobreLaMesa.get(id).getPositiva());
+            intent.putExtra("seccion", "general");
+            ActivityCompat.startActivityForResult(this, intent, 1,
+                    ActivityOptionsCompat.makeSceneTransitionAnimation(this,
+                            new Pair<View, String>(view.findViewById(card.getId()), "detail:header:card")).toBundle());
+        } else {
+            // la carta aun no se ha girado: se le asigna una carta de la baraja
+            poscBaraja = baraja.getCardBaraja();
+            int idCarta = getResources().obtainTypedArray(baraja.getIdCartas()).getResourceId(poscBaraja, -1);
+            String[] nombreCartas = getResources().getStringArray(R.array.nombre_carta);
+            positiva = poscSobreLaMesa.get(id).setPoN();
+            // las posiciones 1 y 2 toman la misma orientacion que la posicion 0
+            if (id == 1 || id == 2) {
+                positiva = poscSobreLaMesa.get(0).getPositiva();
+            }
+            poscSobreLaMesa.get(id).setPositiva(positiva);
+            poscSobreLaMesa.get(id).setIdDrawableCarta(idCarta);
+            poscSobreLaMesa.get(id).setYaGirada(true);
+            poscSobreLaMesa.get(id).setIdCardCorresponde(poscBaraja);
+            poscSobreLaMesa.get(id).setNombreCarta(nombreCartas[poscBaraja]);
+            animarCarta(view, idCarta, positiva);
+
+            // con todas las cartas giradas, PedirCalificacion ya puede pedir la calificacion
+            boolean mesaAnualCompleta = true;
+            for (PoscSobreLaMesa posc : poscSobreLaMesa) {
+                mesaAnualCompleta &= posc.getYaGirada();
+            }
+            if (mesaAnualCompleta) {
+                getSharedPreferences("PCALIF", MODE_PRIVATE).edit().putBoolean("mesaAnualCompleta", true).apply();
+            }
+        }
+    }
+
+    private void animarCarta(View view, int idCarta, boolean positiva) {
+        ImageView carta = (ImageView) view;
+        // girar la carta pulsada si no hay otra animacion en curso
+        if (!isAnimated) {
+            isAnimated = true;
+            AnimatorSet mSetRightOut = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.carta_out_animation);
+            AnimatorSet mSetLeftIn = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.carta_in_animation);
+            mSetRightOut.setTarget(view);
+            mSetLeftIn.setTarget(view);
+            mSetLeftIn.start();
+            mSetLeftIn.addListener(new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    isAnimated = true;
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    carta.destroyDrawingCache();
+                    carta.setImageBitmap(MesaAmorPareja.decodeSampledBitmapFromResource(getResources(), idCarta, 130, 221));
+                    if (!positiva) {
+                        carta.setRotation(180);
+                    }
+                    mSetRightOut.start();
+                    isAnimated = false;
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animation) {
+                }
+            });
+        }
+    }
+
+    private void initBannerAd(Context context) {
+        BANNER_ID = context.getString(R.string.BANNER_ID);
+        adViewBanner = new AdView(this);
+        adViewBanner.setAdUnitId(BANNER_ID);
+        bannerConatiner.addView(adViewBanner);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adViewBanner.setAdSize(getAdSize());
+        adViewBanner.loadAd(adRequest);
+        adViewBanner.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+            }
+        });
+    }
+
+    private AdSize getAdSize() {
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+}

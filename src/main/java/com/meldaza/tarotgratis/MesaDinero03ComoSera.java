@@ -1,0 +1,258 @@
+package com.meldaza.tarotgratis;
+
+import android.animation.Animator;
+import android.animation.AnimatorInflater;
+import android.animation.AnimatorSet;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.meldaza.tarotgratis.utiles.Baraja;
+import com.meldaza.tarotgratis.utiles.PoscSobreLaMesa;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MesaDinero03ComoSera extends AppCompatActivity {
+
+    ImageView companeros, afavor, primer, contra, miedo, consejo;
+    TextView text_companeros, text_afavor, text_primer, text_contra, text_miedo, text_consejo;
+    TextView indicacion;
+    List<PoscSobreLaMesa> poscSobreLaMesa = new ArrayList<>();
+    int poscBaraja, seleccionC, idUltPoscAbierta = -1;
+    boolean positiva, ampliarUltimaCarta, isAnimated = false;
+    Baraja baraja;
+
+    //banner
+    Context context;
+    AdView adViewBanner;
+    LinearLayout bannerConatiner;
+    String BANNER_ID;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ventana_mesa_dinero_03);
+        // tipo de baraja
+        seleccionC = getIntent().getIntExtra("seleccionC", 1);
+        bannerConatiner = findViewById(R.id.banner_container);
+        indicacion = findViewById(R.id.indicacion);
+        context = this;
+        initBannerAd(context);
+
+        baraja = iniciarBaraja(seleccionC);
+        baraja.setImageRespaldoDinero03ComoSera(); // coloca el respaldo de la baraja elegida
+        findView();
+
+        //estados inicales de posSobreLaMesa
+        poscSobreLaMesa.add(new PoscSobreLaMesa(0, -1, companeros, text_companeros, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(1, -1, afavor, text_afavor, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(2, -1, primer, text_primer, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(3, -1, contra, text_contra, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(4, -1, miedo, text_miedo, "", 0, false, false, false, true));
+        poscSobreLaMesa.add(new PoscSobreLaMesa(5, -1, consejo, text_consejo, "", 0, false, false, false, true));
+        createAnimation();
+
+        companeros.setTag("2_0");
+        afavor.setTag("7_1");
+        primer.setTag("6_2");
+        contra.setTag("8_3");
+        miedo.setTag("13_4");
+        consejo.setTag("9_5");
+        getWindow().setSharedElementReenterTransition(null);
+    }
+
+    @Override
+    protected void onPause() {
+        if (adViewBanner != null) {
+            adViewBanner.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adViewBanner != null) {
+            adViewBanner.resume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adViewBanner != null) {
+            adViewBanner.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            ampliarUltimaCarta = data.getBooleanExtra("ampliarUltimaCarta", false);
+        }
+    }
+
+    private Baraja iniciarBaraja(int seleccion) {
+        if (seleccion == 1) {
+            return new Baraja(1, R.array.barajaB, R.mipmap.respaldoc1, this);
+        } else if (seleccion == 2) {
+            return new Baraja(2, R.array.barajaC, R.mipmap.respaldoc2, this);
+        } else {
+            return new Baraja(3, R.array.barajaA, R.mipmap.respaldoc3, this);
+        }
+    }
+
+    private void findView() {
+        companeros = findViewById(R.id.companeros);
+        afavor = findViewById(R.id.afavor);
+        primer = findViewById(R.id.primer);
+        contra = findViewById(R.id.contra);
+        miedo = findViewById(R.id.miedo);
+        consejo = findViewById(R.id.consejo);
+
+        text_companeros = findViewById(R.id.companerost);
+        text_afavor = findViewById(R.id.afovort);
+        text_primer = findViewById(R.id.primert);
+        text_contra = findViewById(R.id.contrat);
+        text_miedo = findViewById(R.id.miedot);
+        text_consejo = findViewById(R.id.consejot);
+    }
+
+    private void createAnimation() {
+        // cada carta entra 250 ms despues de la anterior y su texto 250 ms despues de ella
+        for (PoscSobreLaMesa posc : poscSobreLaMesa) {
+            Animation animCard = AnimationUtils.loadAnimation(this, R.anim.carta_entra_mesa);
+            Animation animText = AnimationUtils.loadAnimation(this, R.anim.alpha_0_to_100);
+            animCard.setStartOffset(250 * posc.getId());
+            animText.setStartOffset(250 * (posc.getId() + 1));
+            posc.getImageView().startAnimation(animCard);
+            posc.getTextView().startAnimation(animText);
+        }
+    }
+
+    public void clickCard(View view) {
+        ImageView card = (ImageView) view;
+        // tag "interpretacion_posicion"
+        String[] parts = ((String) view.getTag()).split("_");
+        int id = Integer.parseInt(parts[1]);
+        idUltPoscAbierta = id;
+        indicacion.setText(R.string.haga_click2);
+
+        if (poscSobreLaMesa.get(id).getYaGirada()) {
+            poscSobreLaMesa.get(id).setYaVistaInfo(true);
+            indicacion.setVisibility(View.GONE);
+            Intent intent = new Intent(this, InfoCard.class);
+            intent.putExtra("idFotoCard", poscSobreLaMesa.get(id).getIdDrawableCarta());
+            intent.putExtra("tiradaExtendida", poscSobreLaMesa.get(id).getTiradaExtendida());
+            intent.putExtra("idUltPoscAbierta", idUltPoscAbierta);
+            intent.putExtra("poscBaraja", poscSobreLaMesa.get(id).getidCardCorresponde());
+            intent.putExtra("positiva", poscSobreLaMesa.get(id).getPositiva());
+            intent.putExtra("seccion", "pregunta");
+            intent.putExtra("interpretacion", Integer.parseInt(parts[0]));
+            ActivityCompat.startActivityForResult(this, intent, 1,
+                    ActivityOptionsCompat.makeSceneTransitionAnimation(this,
+                            new Pair<View, String>(view.findViewById(card.getId()), "detail:header:card")).toBundle());
+        } else {
+            // la carta aun no se ha girado: se le asigna una carta de la baraja
+            poscBaraja = baraja.getCardBaraja();
+            int idCarta = getResources().obtainTypedArray(baraja.getIdCartas()).getResourceId(poscBaraja, -1);
+            String[] nombreCartas = getResources().getStringArray(R.array.nombre_carta);
+            positiva = poscSobreLaMesa.get(id).setPoN();
+            // las posiciones 1 y 2 toman la misma orientacion que la posicion 0
+            if (id == 1 || id == 2) {
+                positiva = poscSobreLaMesa.get(0).getPositiva();
+            }
+            poscSobreLaMesa.get(id).setPositiva(positiva);
+            poscSobreLaMesa.get(id).setIdDrawableCarta(idCarta);
+            poscSobreLaMesa.get(id).setYaGirada(true);
+            poscSobreLaMesa.get(id).setIdCardCorresponde(poscBaraja);
+            poscSobreLaMesa.get(id).setNombreCarta(nombreCartas[poscBaraja]);
+            animarCarta(view, idCarta, positiva);
+        }
+    }
+
+    private void animarCarta(View view, int idCarta, boolean positiva) {
+        ImageView carta = (ImageView) view;
+        // girar la carta pulsada si no hay otra animacion en curso
+        if (!isAnimated) {
+            isAnimated = true;
+            AnimatorSet mSetRightOut = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.carta_out_animation);
+            AnimatorSet mSetLeftIn = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.carta_in_animation);
+            mSetRightOut.setTarget(view);
+            mSetLeftIn.setTarget(view);
+            mSetLeftIn.start();
+            mSetLeftIn.addListener(new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    isAnimated = true;
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    carta.destroyDrawingCache();
+                    carta.setImageBitmap(MesaAmorPareja.decodeSampledBitmapFromResource(getResources(), idCarta, 130, 221));
+                    if (!positiva) {
+                        carta.setRotation(180);
+                    }
+                    mSetRightOut.start();
+                    isAnimated = false;
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animation) {
+                }
+            });
+        }
+    }
+
+    private void initBannerAd(Context context) {
+        BANNER_ID = context.getString(R.string.BANNER_ID);
+        adViewBanner = new AdView(this);
+        adViewBanner.setAdUnitId(BANNER_ID);
+        bannerConatiner.addView(adViewBanner);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adViewBanner.setAdSize(getAdSize());
+        adViewBanner.loadAd(adRequest);
+        adViewBanner.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+            }
+        });
+    }
+
+    private AdSize getAdSize() {
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+}
