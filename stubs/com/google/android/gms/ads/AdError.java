@@ -1,15 +1,5 @@
-// Stand-in for the ad SDK's error (Google Mobile Ads can't be had here).
+// Stand-in for the ad SDK's error (Google Mobile Ads can't be had here); the stand-ins never fail.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final String message;
-
-    public AdError(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return message;
-    }
 }
