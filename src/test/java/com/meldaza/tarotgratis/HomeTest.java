@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -128,6 +129,6 @@ public class HomeTest {
     }
 
     private SharedPreferences prefs() {
-        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("PCALIF", Context.MODE_PRIVATE);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("PCALIF", Context.MODE_PRIVATE);
     }
 }

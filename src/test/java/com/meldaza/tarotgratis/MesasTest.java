@@ -64,17 +64,14 @@ public class MesasTest {
     }
 
     /** Desde la lectura de Home, elige la baraja y la pregunta y abre la mesa que SeleccionTirada inicia. */
-    static Activity abrirMesa(int lectura, int pregunta, int baraja) {
+    static Activity abrirMesa(int lectura, int pregunta, int baraja) throws Exception {
         SeleccionTirada seleccion = SeleccionTiradaTest.abrirLectura(lectura);
         int[] botones = {R.id.imgCartas1, R.id.imgCartas2, R.id.imgCartas3};
         seleccion.findViewById(botones[baraja - 1]).performClick();
         seleccion.getWindow().getDecorView().findViewWithTag(String.valueOf(pregunta)).performClick();
         Intent intent = shadowOf(seleccion).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        Class<? extends Activity> mesa = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(mesa, intent).setup().get();
     }
 
     @SuppressWarnings("unchecked")
