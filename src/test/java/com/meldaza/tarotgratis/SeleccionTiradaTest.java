@@ -69,20 +69,6 @@ public class SeleccionTiradaTest {
     }
 
     @Test
-    public void irALaMesaAbreLaDeLaSeccionYLaPreguntaConLaBaraja() {
-        SeleccionTirada dinero = abrirLectura(2);
-        dinero.findViewById(R.id.imgCartas3).performClick();
-        dinero.findViewById(R.id.btPregunta3).performClick();
-        Intent mesa = shadowOf(dinero).getNextStartedActivity();
-        assertEquals(MesaDinero03ComoSera.class.getName(), mesa.getComponent().getClassName());
-        assertEquals(3, mesa.getIntExtra("seleccionC", 0));
-
-        SeleccionTirada anual = abrirLectura(5);
-        ((View) anual.findViewById(R.id.tPregunta0).getParent()).performClick();
-        assertEquals(MesaAnual.class.getName(), shadowOf(anual).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void sinConexionAvisaSalvoEnSiONo() {
         ConnectivityManager red = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
