@@ -158,6 +158,7 @@ public class InfoCard extends AppCompatActivity {
                         @Override
                         public void onFailure(@NonNull Exception e) {
                             //no hay indicado audio
+                            botonLeer.setVisibility(View.GONE);
                         }
                     });
                 } else {
@@ -210,9 +211,11 @@ public class InfoCard extends AppCompatActivity {
         // metodos para el control del ciclo de vida de la activity relacionados con el banner y el audio
         if (adViewBanner != null)
             adViewBanner.pause();
-        // The player is released rather than paused. Leaving the screen stops the audio, and
-        // estadoAudio is not reset here.
+        // The player is released rather than paused. Leaving the screen stops the audio, so the
+        // button goes back to play and the next press starts the audio again.
         killMediaPlayer();
+        estadoAudio = SINREPRO;
+        botonLeer.setImageDrawable(ContextCompat.getDrawable(this, android.R.drawable.ic_media_play));
         super.onPause();
     }
 
@@ -668,12 +671,12 @@ public class InfoCard extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-            // SINREPRO has no break and falls into this case. After a successful start the player
-            // is already playing, so the isPlaying check makes this block do nothing.
+                // Without this break a player that failed to open would fall into PAUSE and be
+                // started unprepared.
+                break;
             case PAUSE: //se clikea el boton de plai para reanudar la repridicon
                 mediaPlayer = this.mediaPlayer;
-                // A null player means it was released in onPause, so resuming does nothing.
-                // estadoAudio stays PAUSE until the activity is recreated.
+                // A null player means it was released, so resuming does nothing.
                 if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                     mediaPlayer.seekTo(playbackPosition);
                     mediaPlayer.start();
@@ -704,10 +707,15 @@ public class InfoCard extends AppCompatActivity {
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(url);
-        // prepare() is synchronous and fetches from the network URL on the calling thread. It
-        // blocks until enough data is buffered, or it throws.
-        mediaPlayer.prepare();
-        mediaPlayer.start();
+        // prepareAsync() buffers from the network URL off the main thread; playback starts once the
+        // player is prepared.
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+        });
+        mediaPlayer.prepareAsync();
         //retornar estado de boton play cuando emcion la reprodicon
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -805,6 +813,7 @@ public class InfoCard extends AppCompatActivity {
                         // Make sure to set your reference to null so you don't
                         // show it a second time.
                         interstitialAd = null;
+                        cerrar(null);
                     }
                 });
 

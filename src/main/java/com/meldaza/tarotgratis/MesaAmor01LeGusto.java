@@ -5,6 +5,7 @@ import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -166,9 +167,12 @@ public class MesaAmor01LeGusto extends AppCompatActivity {
                     ActivityOptionsCompat.makeSceneTransitionAnimation(this,
                             new Pair<View, String>(view.findViewById(card.getId()), "detail:header:card")).toBundle());
         } else {
+            if (isAnimated) return; // otra carta se esta girando: este toque no reparte carta
             // la carta aun no se ha girado: se le asigna una carta de la baraja
             poscBaraja = baraja.getCardBaraja();
-            int idCarta = getResources().obtainTypedArray(baraja.getIdCartas()).getResourceId(poscBaraja, -1);
+            TypedArray cartas = getResources().obtainTypedArray(baraja.getIdCartas());
+            int idCarta = cartas.getResourceId(poscBaraja, -1);
+            cartas.recycle();
             String[] nombreCartas = getResources().getStringArray(R.array.nombre_carta);
             positiva = poscSobreLaMesa.get(id).setPoN();
             // las posiciones 1 y 2 toman la misma orientacion que la posicion 0

@@ -147,8 +147,8 @@ public class MesaAmor03MejorEleccion extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            // data is null when InfoCard ends without setting a result, for example on back, and
-            // then this line throws.
+            // InfoCard returns its Intent as the result on every exit, back included (onBackPressed
+            // calls cerrar), so data is not null here.
             ampliarUltimaCarta = data.getBooleanExtra("ampliarUltimaCarta", false);
         }
     }
@@ -306,12 +306,14 @@ public class MesaAmor03MejorEleccion extends AppCompatActivity {
         // The first click on a position draws and flips a card; every later click on the same
         // position only opens its detail screen, so a position never receives a second card.
         if (!poscSobreLaMesa.get(indexCarta).getYaGirada()) {
+            if (isAnimated) return; // otra carta se esta girando: este toque no reparte carta
             // define los valores de la carta
             poscBaraja = baraja.getCardBaraja();
             TypedArray cards = getResources().obtainTypedArray(baraja.getIdCartas());
             // If the drawn index is outside the typed array, mipmapCard is -1 and the later bitmap
             // decode has no valid resource.
             final int mipmapCard = cards.getResourceId(poscBaraja, -1);
+            cards.recycle();
             String[] nombreCarta = getResources().getStringArray(R.array.nombre_carta);
             positiva = poscSobreLaMesa.get(indexCarta).setPoN();
             // para que las cartas paralelas tengan el mismo valor.

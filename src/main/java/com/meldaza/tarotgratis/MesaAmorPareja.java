@@ -287,6 +287,7 @@ public class MesaAmorPareja extends AppCompatActivity {
         }
 
             else{// la carta aun no se ha girado
+            if (isAnimated) return; // otra carta se esta girando: este toque no reparte carta
 
             //asignar el valor aleatorio para la carta
 
@@ -300,6 +301,7 @@ public class MesaAmorPareja extends AppCompatActivity {
             // The card front resource is looked up by the drawn deck position; -1 is returned if
             // the typed array has no resource at that index.
             int idCarta = ta.getResourceId(poscBaraja, -1);
+            ta.recycle();
             String[] nombreCartas =  getResources().getStringArray(R.array.nombre_carta);
 
             positiva = poscSobreLaMesa.get(id).setPoN(); //determino una posicion positiva entre verdadero o falso

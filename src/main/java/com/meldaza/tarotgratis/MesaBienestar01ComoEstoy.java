@@ -263,6 +263,7 @@ public class MesaBienestar01ComoEstoy extends AppCompatActivity {
                             new Pair<View, String>(view.findViewById(cardView.getId()), "detail:header:card"))
                             .toBundle());
         }else{
+            if (isAnimated) return; // otra carta se esta girando: este toque no reparte carta
             //obtencion del drawable de la carta que se quiere amostrar
 
             poscBaraja = baraja.getCardBaraja();
@@ -271,6 +272,7 @@ public class MesaBienestar01ComoEstoy extends AppCompatActivity {
             // nombre_carta, so both arrays must have matching order and length. A missing resource
             // gives -1.
             int drawCartaMesa = imgCartaMesa.getResourceId(poscBaraja, -1);
+            imgCartaMesa.recycle();
             //Obtener el nombre de la carta para guardarlo
             String[] nombre_carta = getResources().getStringArray(R.array.nombre_carta);
 
@@ -297,8 +299,8 @@ public class MesaBienestar01ComoEstoy extends AppCompatActivity {
     // animacion de cambio de foto para las cards de mesa
     private void animarCarta(final View view, final int idImg, final boolean p){
         final ImageView carta = (ImageView) view;
-        // Only one flip runs at a time. A click during a flip still marks the slot as turned in
-        // clickCard, but its image never changes.
+        // Only one flip runs at a time. clickCard ignores a click on another card during a flip,
+        // so that card stays face down until it is clicked again.
         if (!isAnimated){
             isAnimated=true;
             //Inicializar carga de las animaciones

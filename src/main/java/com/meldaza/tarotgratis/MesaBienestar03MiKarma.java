@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -246,12 +247,15 @@ public class MesaBienestar03MiKarma extends AppCompatActivity {
                             new Pair<View, String>(view.findViewById(card.getId()), "detail:header:card")).toBundle());
 
         } else {
+            if (isAnimated) return; // otra carta se esta girando: este toque no reparte carta
             // A card is drawn from the deck only on its first click; later clicks on the same
             // position reopen its stored card in InfoCard instead of drawing again.
             poscBaraja = baraja.getCardBaraja(); // --- > baraja
             // The deck's typed array maps the drawn position to a drawable, and -1 is returned if
             // that entry holds no resource.
-            int idDrawableCarta = getResources().obtainTypedArray(baraja.getIdCartas()).getResourceId(poscBaraja, -1);
+            TypedArray cartas = getResources().obtainTypedArray(baraja.getIdCartas());
+            int idDrawableCarta = cartas.getResourceId(poscBaraja, -1);
+            cartas.recycle();
             String[] nombreCartas = getResources().getStringArray(R.array.nombre_carta);
             positiva = poscSobreLaMesa.get(indexCarta).setPoN();
             // Cards 1 and 2 take the orientation of card 0 as it stands at the moment they are

@@ -248,11 +248,13 @@ public class MesaDinero extends AppCompatActivity{
                     makeSceneTransitionAnimation(this, new Pair<View, String>(target.findViewById(v_target.getId()), "detail:header:card"));
             ActivityCompat.startActivityForResult(this, infoCardIntent, 1,options.toBundle());
         } else {
+            if (isAnimated) return; // otra carta se esta girando: este toque no reparte carta
             // The first tap on a position draws a card and flips it. Later taps on the same
             // position open its details instead, because yaGirada stays true.
             poscBaraja = baraja.getCardBaraja();
             TypedArray images =  getResources().obtainTypedArray(baraja.getIdCartas()); //id de las carta a mostrar
             int savePosc = images.getResourceId(poscBaraja, -1); //id del drawable de la carta a mostrar
+            images.recycle();
             String nombreCAtas[] = getResources().getStringArray(R.array.nombre_carta);
             positiva = poscSobreLaMesa.get(posc).setPoN();
             // Positions 1 and 2 take the orientation stored at position 0, so both always follow

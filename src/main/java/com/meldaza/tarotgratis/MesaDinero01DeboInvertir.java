@@ -334,6 +334,7 @@ public class MesaDinero01DeboInvertir extends AppCompatActivity {
 
 
         } else {
+            if (isAnimated) return; // otra carta se esta girando: este toque no reparte carta
             // Draws the next card. The same index selects both the drawable in the deck's array
             // and the name in R.array.nombre_carta, so both arrays must list cards in the same
             // order.
@@ -341,6 +342,7 @@ public class MesaDinero01DeboInvertir extends AppCompatActivity {
 
             TypedArray drawableImage = getResources().obtainTypedArray(baraja.getIdCartas());
             final int poscCartaDrawable = drawableImage.getResourceId(poscBaraja , -1);
+            drawableImage.recycle();
             String[] nombreCartas = getResources().getStringArray(R.array.nombre_carta);
 
             positiva = poscSobreLaMesa.get(idCarta).setPoN();

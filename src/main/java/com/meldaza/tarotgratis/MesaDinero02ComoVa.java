@@ -255,6 +255,7 @@ public class MesaDinero02ComoVa extends AppCompatActivity {
                     new Pair<View, String>(v.findViewById(card.getId()), "detail:header:card")).toBundle());
         }
         else {
+            if (isAnimated) return; // otra carta se esta girando: este toque no reparte carta
             /* obtenemos un número */
             poscBaraja = baraja.getCardBaraja();
 
@@ -262,6 +263,7 @@ public class MesaDinero02ComoVa extends AppCompatActivity {
             // getResourceId returns -1 when the index has no resource. That -1 would then be
             // stored and decoded as the card image.
             int idFotoCard = arrayUrlCartasBaraja.getResourceId(poscBaraja, -1);
+            arrayUrlCartasBaraja.recycle();
 
             String [] arrayNombre_carta = getResources().getStringArray(R.array.nombre_carta);
 

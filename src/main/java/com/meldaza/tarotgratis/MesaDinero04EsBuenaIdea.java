@@ -357,6 +357,7 @@ public class MesaDinero04EsBuenaIdea extends AppCompatActivity {
             ActivityCompat.startActivityForResult(this, cardIntent, 1, options.toBundle());
 
         } else {
+            if (isAnimated) return; // otra carta se esta girando: este toque no reparte carta
             //Seleccionar carta de la baraja y girarla
             poscBaraja = baraja.getCardBaraja();
             // poscBaraja is used as an index into both the deck's typed array and
@@ -364,6 +365,7 @@ public class MesaDinero04EsBuenaIdea extends AppCompatActivity {
             TypedArray cartasTipadas = getResources().obtainTypedArray(baraja.getIdCartas());
 
             int elegida = cartasTipadas.getResourceId(poscBaraja, -1);
+            cartasTipadas.recycle();
             String[] nombreCarta = getResources().getStringArray(R.array.nombre_carta);
 
             positiva = poscSobreLaMesa.get(indexCarta).setPoN();
@@ -396,9 +398,8 @@ public class MesaDinero04EsBuenaIdea extends AppCompatActivity {
 
         final ImageView carta = (ImageView) viewOnTouch;
 
-        // A tap that comes while another flip is running records its card but does not animate it.
-        // That card keeps its back image until the user taps it again, and that later tap goes
-        // down the face-up branch.
+        // A tap that comes while another flip is running is ignored in clickCard, so that card
+        // stays face down until the user taps it again.
         if (!isAnimated) {
             isAnimated = true;
 

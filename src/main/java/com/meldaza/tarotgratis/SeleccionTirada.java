@@ -225,7 +225,7 @@ public class SeleccionTirada extends AppCompatActivity {
         tag= Integer.parseInt(view.getTag().toString());
         // Section 1 may open its table without a connection. Every other section needs one, and
         // offline they only get the dialog. When an interstitial is loaded, navigation does not
-        // happen here; it runs from onAdDismissedFullScreenContent once the ad is closed.
+        // happen here; it runs from the ad's callback once the ad is closed or fails to show.
         if (isConnected() || idSeccion == 1) {
             if (interstitialAd != null) {
                 interstitialAd.show(this);
@@ -470,6 +470,8 @@ public class SeleccionTirada extends AppCompatActivity {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Cuando el anuncio no se abre
                         interstitialAd = null;
+                        initInterstitialAd();
+                        irAMesa();
                     }
                     @Override
                     public void onAdShowedFullScreenContent() {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -146,6 +148,20 @@ public class MesasTest {
     }
 
     @Test
+    public void unaCartaTocadaMientrasOtraGiraSigueBocaAbajoHastaOtroToque() throws Exception {
+        for (Object[] datos : MESAS) {
+            Activity mesa = abrirMesa((int) datos[0], (int) datos[1], 1);
+            List<PoscSobreLaMesa> lista = posiciones(mesa);
+            if (lista.size() < 2) continue;
+            lista.get(0).getImageView().performClick();
+            lista.get(1).getImageView().performClick();
+            esperar();
+            assertFalse(lista.get(1).getYaGirada());
+            girarYAbrir(mesa, lista.get(1));
+        }
+    }
+
+    @Test
     public void cerrarYAmpliarInfoCardVuelvenALaMesa() throws Exception {
         for (String control : new String[]{"Cerrar", "Ampliar"}) {
             Activity mesa = abrirMesa(2, 0, 1);
@@ -176,15 +192,34 @@ public class MesasTest {
         InfoCard sinAudio = Robolectric.buildActivity(InfoCard.class, info).setup().get();
         esperar();
         assertEquals(0, sinAudio.estadoAudio);
+        assertEquals(View.GONE, sinAudio.findViewById(R.id.btLeer).getVisibility());
 
         File audio = new File(carpeta, "interpretaciones/diario/c" + carta.getidCardCorresponde()
                 + (carta.getPositiva() ? "_diario_p.mp3" : "_diario_n.mp3"));
         audio.getParentFile().mkdirs();
         audio.createNewFile();
-        InfoCard conAudio = Robolectric.buildActivity(InfoCard.class, info).setup().get();
+        // el reproductor no puede abrir el audio: el boton sigue en play
+        ShadowMediaPlayer.setMediaInfoProvider(fuente -> null);
+        InfoCard falla = Robolectric.buildActivity(InfoCard.class, info).setup().get();
+        esperar();
+        assertEquals(0, falla.estadoAudio);
+
+        ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(60000, 1000));
+        ActivityController<InfoCard> controlador = Robolectric.buildActivity(InfoCard.class, info).setup();
+        InfoCard conAudio = controlador.get();
         esperar();
         assertEquals(1, conAudio.estadoAudio);
         conAudio.findViewById(R.id.btLeer).performClick();
         assertEquals(2, conAudio.estadoAudio);
+
+        // al salir y volver, el boton vuelve a leer sin esperar en el hilo principal a que cargue el audio
+        controlador.pause().resume();
+        long antes = SystemClock.uptimeMillis();
+        conAudio.findViewById(R.id.btLeer).performClick();
+        assertEquals(antes, SystemClock.uptimeMillis());
+        assertEquals(1, conAudio.estadoAudio);
+        esperar();
+        conAudio.findViewById(R.id.btLeer).performClick();
+        assertEquals(2, conAudio.estadoAudio);
     }
-}
+    }

@@ -34,7 +34,7 @@ public class Baraja {
         this.idCartas = idCartas;
         this.idRespaldo = idRespaldo;
         this.activity  = activity;
-        // The TypedArray is kept open for the life of the object and is never recycled here.
+        // The TypedArray is only read for its length and is recycled at the end of the constructor.
         this.cardsT = activity.getResources().obtainTypedArray(idCartas);
 
         random		   = new Random();
@@ -44,6 +44,7 @@ public class Baraja {
         for (int i = 0; i < cardsT.length(); i++){
             numberCardsList.add(i);
         }
+        cardsT.recycle();
     }
 
 
