@@ -222,4 +222,4 @@ public class MesasTest {
         conAudio.findViewById(R.id.btLeer).performClick();
         assertEquals(2, conAudio.estadoAudio);
     }
-    }
+}
