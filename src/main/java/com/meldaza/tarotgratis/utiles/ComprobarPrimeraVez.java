@@ -1,7 +1,10 @@
 package com.meldaza.tarotgratis.utiles;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.meldaza.tarotgratis.BuildConfig;
 
 /**
  * Tracks in the "FTIME" preferences whether the app has already run with the current numeroApp.
@@ -13,9 +16,9 @@ public class ComprobarPrimeraVez {
      * different number was stored; the stored value is updated to numeroApp in both non-1 cases.
      */
     public int appGetFirstTimeRun(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("FTIME", 0);
+        SharedPreferences sp = activity.getSharedPreferences("FTIME", Context.MODE_PRIVATE);
         int result, savedversionnumber;
-        int numeroApp = 7;
+        int numeroApp = BuildConfig.VERSION_CODE;
         savedversionnumber = sp.getInt("app_first_time", 0);
         if (savedversionnumber == numeroApp) {
             result = 1; // Normal
@@ -37,8 +40,8 @@ public class ComprobarPrimeraVez {
      */
     public boolean isYaIniciada(Activity activity){
         boolean valor = false;
-        int numeroApp = 7;
-        SharedPreferences sp = activity.getSharedPreferences("FTIME", 0);
+        int numeroApp = BuildConfig.VERSION_CODE;
+        SharedPreferences sp = activity.getSharedPreferences("FTIME", Context.MODE_PRIVATE);
         int savedversionnumber = sp.getInt("app_first_time", 0);
         if (savedversionnumber == numeroApp) {
             valor = true; // App ya iniciada
