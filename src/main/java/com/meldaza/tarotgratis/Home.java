@@ -46,7 +46,7 @@ import java.util.List;
 
 public class Home extends AppCompatActivity implements RecyclerViewListasListener, NavigationView.OnNavigationItemSelectedListener {
     private List<Object> listaFunciones = new ArrayList<>();
-    ItemFuncionesAdapter adapterr;
+    ItemFuncionesAdapter adapter;
     RecyclerView recyclerFunciones;
     DrawerLayout drawer;
     NavigationView navigationView;
@@ -56,7 +56,7 @@ public class Home extends AppCompatActivity implements RecyclerViewListasListene
     SharedPreferences cali;
     ActivityOptionsCompat activityOptions;
     //Banner
-    LinearLayout bannerConatiner;
+    LinearLayout bannerContainer;
     //FireBase Analytics
     private FirebaseAnalytics mFirebaseAnalytics;
     //para comprobar la primera vez que abre la app
@@ -74,7 +74,7 @@ public class Home extends AppCompatActivity implements RecyclerViewListasListene
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         coll_toolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
-        bannerConatiner = (LinearLayout) findViewById(R.id.banner_container_home);
+        bannerContainer = (LinearLayout) findViewById(R.id.banner_container_home);
         recyclerFunciones = (RecyclerView) findViewById(R.id.recyclerFunciones);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -89,15 +89,15 @@ public class Home extends AppCompatActivity implements RecyclerViewListasListene
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         context = this;
-        // This must come after bannerConatiner is looked up, since the AdView is added into it.
+        // This must come after bannerContainer is looked up, since the AdView is added into it.
         initBannerAd(this);
         resources = getResources();
 
         definirFunciones();
         // definirFunciones must run before the adapter is built, so the adapter receives the
         // filled list.
-        adapterr = new ItemFuncionesAdapter(this, listaFunciones,this,resources);
-        recyclerFunciones.setAdapter(adapterr);
+        adapter = new ItemFuncionesAdapter(this, listaFunciones,this,resources);
+        recyclerFunciones.setAdapter(adapter);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         drawer.closeDrawers();
@@ -231,7 +231,7 @@ public class Home extends AppCompatActivity implements RecyclerViewListasListene
     }
 
     @Override
-    public void onViewClickedFuncion (int lista, int posicion,View view, ItemFuncionesAdapter.ItemFuncion itemFuncion){
+    public void onViewClickedFuncion (int idVista, int posicion,View view, ItemFuncionesAdapter.ItemFuncion itemFuncion){
         // The list position is passed straight through as the index into listaFunciones, with the
         // shared-element transition enabled.
         irSeleccionTirada(view,posicion,true);
@@ -277,7 +277,7 @@ public class Home extends AppCompatActivity implements RecyclerViewListasListene
         adViewBanner = new AdView(this);
 
         adViewBanner.setAdUnitId(BANNER_ID);
-        bannerConatiner.addView(adViewBanner);
+        bannerContainer.addView(adViewBanner);
 
         AdRequest.Builder builder2 = new AdRequest.Builder();
 

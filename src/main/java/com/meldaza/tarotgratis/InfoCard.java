@@ -36,7 +36,7 @@ import com.google.firebase.storage.StorageReference;
 
 public class InfoCard extends AppCompatActivity {
 
-    public static final String VIEW_FOTO_PULSERA = "detail:header:card";
+    public static final String VIEW_FOTO_CARTA = "detail:header:card";
 
     // Variables de audio
     private static final int SINREPRO = 0;
@@ -51,7 +51,7 @@ public class InfoCard extends AppCompatActivity {
     int idFotoCard;
     int idUltPoscAbierta;
     int poscBaraja;
-    boolean posiva;
+    boolean positiva;
     String audUri;
     int interpretacionNum;
     String seccion;
@@ -74,7 +74,7 @@ public class InfoCard extends AppCompatActivity {
     String BANNER_ID;
     String INTERSTITIAL_ID;
     AdView adViewBanner;
-    LinearLayout bannerConatiner;
+    LinearLayout bannerContainer;
     InterstitialAd interstitialAd;
     Context contexto;
 
@@ -87,7 +87,7 @@ public class InfoCard extends AppCompatActivity {
         cardInfo = findViewById(R.id.cardInfo);
         titulo = findViewById(R.id.nombreCard);
         interpretacion = findViewById(R.id.interpretacion);
-        bannerConatiner = findViewById(R.id.banner_container_info);
+        bannerContainer = findViewById(R.id.banner_container_info);
         botonLeer = findViewById(R.id.btLeer);
 
         //carga de parametros de la actividad que abre esta
@@ -99,15 +99,14 @@ public class InfoCard extends AppCompatActivity {
         poscBaraja = getIntent().getIntExtra("poscBaraja", -1);
         interpretacionNum = getIntent().getIntExtra("interpretacion", -1);
         tiradaExtendida = getIntent().getBooleanExtra("tiradaExtendida", false);
-        // The extra key is "positiva", while the field is named posiva; a missing extra counts as
-        // an upright card.
-        posiva = getIntent().getBooleanExtra("positiva", true);
+        // A missing "positiva" extra counts as an upright card.
+        positiva = getIntent().getBooleanExtra("positiva", true);
         seccion = getIntent().getStringExtra("seccion");
         leerAlAbrir = getIntent().getBooleanExtra("leerAlAbrir", false);
 
 
         //conseguir foto ampliada
-        ViewCompat.setTransitionName(cardInfo, VIEW_FOTO_PULSERA);
+        ViewCompat.setTransitionName(cardInfo, VIEW_FOTO_CARTA);
         contexto = this;
         // The same drawable id is used as image and placeholder, so the card shows at once while
         // Glide loads it.
@@ -135,7 +134,7 @@ public class InfoCard extends AppCompatActivity {
         // to the general interpretation.
         switch (seccion) {
             case "diaria":
-                interpretacion.setText(getInterpretacionDiaria(poscBaraja, posiva));//setear interpretacion diaria
+                interpretacion.setText(getInterpretacionDiaria(poscBaraja, positiva));//setear interpretacion diaria
                 //comprobar si es es para cargar el audio
                 Log.d("idioma", Resources.getSystem().getConfiguration().locale.getLanguage());
                 // Only Spanish system locales try to fetch audio. The device language is read from
@@ -167,35 +166,35 @@ public class InfoCard extends AppCompatActivity {
                 break;
 
             case "amorPareja":
-                interpretacion.setText(getInterpretacionAmorPereja(idUltPoscAbierta, poscBaraja, posiva));
+                interpretacion.setText(getInterpretacionAmorPareja(idUltPoscAbierta, poscBaraja, positiva));
                 botonLeer.setVisibility(View.GONE);
                 break;
 
             case "bienestar":
-                interpretacion.setText(getInterpretacionBienestar(idUltPoscAbierta, poscBaraja, posiva));
+                interpretacion.setText(getInterpretacionBienestar(idUltPoscAbierta, poscBaraja, positiva));
                 botonLeer.setVisibility(View.GONE);
                 break;
 
             case "dinero":
-                interpretacion.setText(getInterpretacionDinero(idUltPoscAbierta, poscBaraja, posiva));
+                interpretacion.setText(getInterpretacionDinero(idUltPoscAbierta, poscBaraja, positiva));
                 botonLeer.setVisibility(View.GONE);
                 break;
 
             case "pregunta":
-                interpretacion.setText(getInterpretacionPregunta(interpretacionNum, poscBaraja, posiva));
+                interpretacion.setText(getInterpretacionPregunta(interpretacionNum, poscBaraja, positiva));
                 botonLeer.setVisibility(View.GONE);
                 break;
 
             default:
-                interpretacion.setText(getInterpretacion(idUltPoscAbierta, poscBaraja, posiva));
+                interpretacion.setText(getInterpretacion(idUltPoscAbierta, poscBaraja, positiva));
                 botonLeer.setVisibility(View.GONE);
                 break;
         }
 
 
         // Reversed cards are shown upside down; the text was already chosen from the negative
-        // arrays through posiva.
-        if (!posiva) {
+        // arrays through positiva.
+        if (!positiva) {
             cardInfo.setRotation(180);
         }
     }
@@ -365,7 +364,7 @@ public class InfoCard extends AppCompatActivity {
     }
 
     //DEVUELVE EL TEXTO CORRESPONDIETE A LA INTERPRETACION DE AMOR Y PAREJA
-    private String getInterpretacionAmorPereja(int poscTirada, int pos, boolean positiva) {
+    private String getInterpretacionAmorPareja(int poscTirada, int pos, boolean positiva) {
         String ret = "";
 
         if (positiva) {
@@ -747,7 +746,7 @@ public class InfoCard extends AppCompatActivity {
         adViewBanner.setAdUnitId(BANNER_ID);
         // The AdView is added to the container before a size is set; the size must still be set
         // before loadAd, as it is below.
-        bannerConatiner.addView(adViewBanner);
+        bannerContainer.addView(adViewBanner);
 
 
         AdRequest adRequest = new AdRequest.Builder().build(); //solicitud del anuncio

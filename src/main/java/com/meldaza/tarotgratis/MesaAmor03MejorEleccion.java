@@ -66,7 +66,7 @@ public class MesaAmor03MejorEleccion extends AppCompatActivity {
         seleccionC = getIntent().getIntExtra("seleccionC", 1);
 
         // define linearLayout para el banner
-        bannerConatiner = findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         indicacion = findViewById(R.id.indicacion);
         context = this;
         initBannerAd(context);
@@ -315,7 +315,7 @@ public class MesaAmor03MejorEleccion extends AppCompatActivity {
             final int mipmapCard = cards.getResourceId(poscBaraja, -1);
             cards.recycle();
             String[] nombreCarta = getResources().getStringArray(R.array.nombre_carta);
-            positiva = poscSobreLaMesa.get(indexCarta).setPoN();
+            positiva = poscSobreLaMesa.get(indexCarta).sortearPoN();
             // para que las cartas paralelas tengan el mismo valor.
             if (indexCarta == 1) {
                 positiva = poscSobreLaMesa.get(0).getPositiva();
@@ -343,7 +343,7 @@ public class MesaAmor03MejorEleccion extends AppCompatActivity {
             i.putExtra("idFotoCard", poscSobreLaMesa.get(indexCarta).getIdDrawableCarta());
             i.putExtra("tiradaExtendida", poscSobreLaMesa.get(indexCarta).getTiradaExtendida());
             i.putExtra("idUltPoscAbierta", idUltPoscAbierta);
-            i.putExtra("poscBaraja", poscSobreLaMesa.get(indexCarta).getidCardCorresponde());
+            i.putExtra("poscBaraja", poscSobreLaMesa.get(indexCarta).getIdCardCorresponde());
             i.putExtra("positiva", poscSobreLaMesa.get(indexCarta).getPositiva());
             i.putExtra("seccion", "pregunta");
             i.putExtra("interpretacion", Integer.parseInt(idCard[0]));      // primera parte del tag: interpretación de la posición
@@ -441,17 +441,17 @@ public class MesaAmor03MejorEleccion extends AppCompatActivity {
         return inSampleSize;
     }//fin calculateInSampleSize()
 
-    LinearLayout bannerConatiner;
+    LinearLayout bannerContainer;
 
     /**
-     * The banner must be added to bannerConatiner and given its unit id and size before loadAd;
-     * bannerConatiner therefore has to be found before this method runs in onCreate.
+     * The banner must be added to bannerContainer and given its unit id and size before loadAd;
+     * bannerContainer therefore has to be found before this method runs in onCreate.
      */
     private void initBannerAd(Context context) {
         BANNER_ID = context.getString(R.string.BANNER_ID);
         adViewBanner = new AdView(this);
         adViewBanner.setAdUnitId(BANNER_ID);
-        bannerConatiner.addView(adViewBanner);
+        bannerContainer.addView(adViewBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The adaptive size is computed from the current screen width, so a banner loaded before a
         // rotation keeps its old width.

@@ -62,7 +62,7 @@ public class MesaAmorPareja extends AppCompatActivity {
     //banner
     Context context;
     AdView adViewBanner;
-    LinearLayout bannerConatiner;
+    LinearLayout bannerContainer;
     String BANNER_ID;
 
     //animacion
@@ -77,7 +77,7 @@ public class MesaAmorPareja extends AppCompatActivity {
         // tipo de baraja
         seleccionC = getIntent().getIntExtra("seleccionC", 1);
 
-        bannerConatiner = findViewById(R.id.banner_container_mesa_pareja);
+        bannerContainer = findViewById(R.id.banner_container_mesa_pareja);
         indicacion = findViewById(R.id.indicacion);
         context = this;
         initBannerAd(context);
@@ -271,7 +271,7 @@ public class MesaAmorPareja extends AppCompatActivity {
             intent.putExtra("idFotoCard", poscSobreLaMesa.get(id).getIdDrawableCarta());
             intent.putExtra("tiradaExtendida",poscSobreLaMesa.get(id).getTiradaExtendida());
             intent.putExtra("idUltPoscAbierta", idUltPoscAbierta);
-            intent.putExtra("poscBaraja",poscSobreLaMesa.get(id).getidCardCorresponde());
+            intent.putExtra("poscBaraja",poscSobreLaMesa.get(id).getIdCardCorresponde());
             intent.putExtra("positiva", poscSobreLaMesa.get(id).getPositiva());
             intent.putExtra("seccion","amorPareja");
 
@@ -304,12 +304,12 @@ public class MesaAmorPareja extends AppCompatActivity {
             ta.recycle();
             String[] nombreCartas =  getResources().getStringArray(R.array.nombre_carta);
 
-            positiva = poscSobreLaMesa.get(id).setPoN(); //determino una posicion positiva entre verdadero o falso
+            positiva = poscSobreLaMesa.get(id).sortearPoN(); //determino una posicion positiva entre verdadero o falso
 
             // las posiciones 1 y 2 toman la misma orientacion que la posicion 0
             if (id == 1 || id == 2) {
                 // Positions 1 and 2 reuse the orientation already stored for position 0, so
-                // setPoN's result is overwritten for them; position 0 always exists because it is
+                // sortearPoN's result is overwritten for them; position 0 always exists because it is
                 // added first in onCreate.
                 positiva = poscSobreLaMesa.get(0).getPositiva();
             }
@@ -455,8 +455,8 @@ public class MesaAmorPareja extends AppCompatActivity {
         adViewBanner.setAdUnitId(BANNER_ID);
 
         // The banner is added to its container before size and request are set; the container must
-        // be found first, which is why this runs after bannerConatiner is assigned in onCreate.
-        bannerConatiner.addView(adViewBanner);
+        // be found first, which is why this runs after bannerContainer is assigned in onCreate.
+        bannerContainer.addView(adViewBanner);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 

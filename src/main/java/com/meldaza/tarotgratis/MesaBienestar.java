@@ -45,7 +45,7 @@ public class MesaBienestar extends AppCompatActivity {
     //banner
     Context context;
     AdView adViewBanner;
-    LinearLayout bannerConatiner;
+    LinearLayout bannerContainer;
     String BANNER_ID;
 
     @Override
@@ -54,7 +54,7 @@ public class MesaBienestar extends AppCompatActivity {
         setContentView(R.layout.ventana_mesa_bienestar);
         // tipo de baraja
         seleccionC = getIntent().getIntExtra("seleccionC", 1);
-        bannerConatiner = findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         indicacion = findViewById(R.id.indicacion);
         context = this;
         initBannerAd(context);
@@ -171,7 +171,7 @@ public class MesaBienestar extends AppCompatActivity {
             intent.putExtra("idFotoCard", poscSobreLaMesa.get(id).getIdDrawableCarta());
             intent.putExtra("tiradaExtendida", poscSobreLaMesa.get(id).getTiradaExtendida());
             intent.putExtra("idUltPoscAbierta", idUltPoscAbierta);
-            intent.putExtra("poscBaraja", poscSobreLaMesa.get(id).getidCardCorresponde());
+            intent.putExtra("poscBaraja", poscSobreLaMesa.get(id).getIdCardCorresponde());
             intent.putExtra("positiva", poscSobreLaMesa.get(id).getPositiva());
             intent.putExtra("seccion", "bienestar");
             ActivityCompat.startActivityForResult(this, intent, 1,
@@ -185,7 +185,7 @@ public class MesaBienestar extends AppCompatActivity {
             int idCarta = cartas.getResourceId(poscBaraja, -1);
             cartas.recycle();
             String[] nombreCartas = getResources().getStringArray(R.array.nombre_carta);
-            positiva = poscSobreLaMesa.get(id).setPoN();
+            positiva = poscSobreLaMesa.get(id).sortearPoN();
             // las posiciones 1 y 2 toman la misma orientacion que la posicion 0
             if (id == 1 || id == 2) {
                 positiva = poscSobreLaMesa.get(0).getPositiva();
@@ -241,7 +241,7 @@ public class MesaBienestar extends AppCompatActivity {
         BANNER_ID = context.getString(R.string.BANNER_ID);
         adViewBanner = new AdView(this);
         adViewBanner.setAdUnitId(BANNER_ID);
-        bannerConatiner.addView(adViewBanner);
+        bannerContainer.addView(adViewBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
         adViewBanner.setAdSize(getAdSize());
         adViewBanner.loadAd(adRequest);

@@ -40,7 +40,7 @@ public class MesaBienestar01ComoEstoy extends AppCompatActivity {
 
     //BANNER
     AdView adViewBanner;
-    LinearLayout bannerConatiner;
+    LinearLayout bannerContainer;
     String BANNER_ID;
 
     Context context;
@@ -62,7 +62,7 @@ public class MesaBienestar01ComoEstoy extends AppCompatActivity {
         setContentView(R.layout.ventana_mesa_bienestar_01);
 
         seleccionC = getIntent().getIntExtra("seleccionC", 1);
-        bannerConatiner = findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         indicacion = findViewById(R.id.indicacion);
 
 
@@ -252,7 +252,7 @@ public class MesaBienestar01ComoEstoy extends AppCompatActivity {
             inicioTiradaGeneral.putExtra("idFotoCard",poscSobreLaMesa.get(indexCarta).getIdDrawableCarta());
             inicioTiradaGeneral.putExtra("tiradaExtendida", poscSobreLaMesa.get(indexCarta).getTiradaExtendida());
             inicioTiradaGeneral.putExtra("idUltPoscAbierta", idUltPoscAbierta);
-            inicioTiradaGeneral.putExtra("poscBaraja",poscSobreLaMesa.get(indexCarta).getidCardCorresponde());
+            inicioTiradaGeneral.putExtra("poscBaraja",poscSobreLaMesa.get(indexCarta).getIdCardCorresponde());
             inicioTiradaGeneral.putExtra("positiva", poscSobreLaMesa.get(indexCarta).getPositiva());
             inicioTiradaGeneral.putExtra("seccion", "pregunta");
             // The first number in the tag is sent as "interpretacion"; for example, tag "3_2" on
@@ -276,7 +276,7 @@ public class MesaBienestar01ComoEstoy extends AppCompatActivity {
             //Obtener el nombre de la carta para guardarlo
             String[] nombre_carta = getResources().getStringArray(R.array.nombre_carta);
 
-            positiva = poscSobreLaMesa.get(indexCarta).setPoN();
+            positiva = poscSobreLaMesa.get(indexCarta).sortearPoN();
 
             //pone el centro positiva igual al centro de la iterpretacion general
             if(indexCarta==1||indexCarta==2){
@@ -389,7 +389,7 @@ public class MesaBienestar01ComoEstoy extends AppCompatActivity {
         // The view is added to the container before its size is set and the ad is loaded.
         adViewBanner = new AdView(MesaBienestar01ComoEstoy.this);
         adViewBanner.setAdUnitId(BANNER_ID);
-        bannerConatiner.addView(adViewBanner);
+        bannerContainer.addView(adViewBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         adViewBanner.setAdSize(adSize);

@@ -51,7 +51,7 @@ public class MesaBienestar03MiKarma extends AppCompatActivity {
     TextView indicacion;
 
     AdView adViewBanner;
-    LinearLayout bannerConatiner;
+    LinearLayout bannerContainer;
     String BANNER_ID;
 
     @Override
@@ -61,7 +61,7 @@ public class MesaBienestar03MiKarma extends AppCompatActivity {
         // Without the extra, deck 1 is used; iniciarBaraja maps any value other than 1 or 2 to
         // deck 3.
         seleccionC = getIntent().getIntExtra("seleccionC", 1);
-        bannerConatiner = findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         indicacion = findViewById(R.id.indicacion);
 
         context = this;
@@ -233,7 +233,7 @@ public class MesaBienestar03MiKarma extends AppCompatActivity {
             intent.putExtra("idFotoCard", poscSobreLaMesa.get(indexCarta).getIdDrawableCarta());
             intent.putExtra("tiradaExtendida", poscSobreLaMesa.get(indexCarta).getTiradaExtendida());
             intent.putExtra("idUltPoscAbierta", idUltPoscAbierta);
-            intent.putExtra("poscBaraja", poscSobreLaMesa.get(indexCarta).getidCardCorresponde());
+            intent.putExtra("poscBaraja", poscSobreLaMesa.get(indexCarta).getIdCardCorresponde());
             intent.putExtra("positiva", poscSobreLaMesa.get(indexCarta).getPositiva());
             intent.putExtra("seccion", "pregunta");
             intent.putExtra("interpretacion", Integer.parseInt(parts[0]));
@@ -257,7 +257,7 @@ public class MesaBienestar03MiKarma extends AppCompatActivity {
             int idDrawableCarta = cartas.getResourceId(poscBaraja, -1);
             cartas.recycle();
             String[] nombreCartas = getResources().getStringArray(R.array.nombre_carta);
-            positiva = poscSobreLaMesa.get(indexCarta).setPoN();
+            positiva = poscSobreLaMesa.get(indexCarta).sortearPoN();
             // Cards 1 and 2 take the orientation of card 0 as it stands at the moment they are
             // turned, so their upright or reversed state follows whatever card 0 holds then.
             if(indexCarta == 1 ||indexCarta == 2) {
@@ -389,7 +389,7 @@ public class MesaBienestar03MiKarma extends AppCompatActivity {
         // the layout before this call.
         adViewBanner = new AdView(this);
         adViewBanner.setAdUnitId(BANNER_ID);
-        bannerConatiner.addView(adViewBanner);
+        bannerContainer.addView(adViewBanner);
 
         //Request para el anuncio
         AdRequest mAdRequest = new AdRequest.Builder().build();

@@ -46,7 +46,7 @@ public class MesaDiaria extends AppCompatActivity {
     //banner
     Context context;
     AdView adViewBanner;
-    LinearLayout bannerConatiner;
+    LinearLayout bannerContainer;
     String BANNER_ID;
 
     @Override
@@ -55,7 +55,7 @@ public class MesaDiaria extends AppCompatActivity {
         setContentView(R.layout.ventana_mesa_diaria);
         // tipo de baraja
         seleccionC = getIntent().getIntExtra("seleccionC", 1);
-        bannerConatiner = findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         indicacion = findViewById(R.id.indicacion);
         context = this;
         initBannerAd(context);
@@ -151,7 +151,7 @@ public class MesaDiaria extends AppCompatActivity {
             intent.putExtra("idFotoCard", poscSobreLaMesa.get(id).getIdDrawableCarta());
             intent.putExtra("tiradaExtendida", poscSobreLaMesa.get(id).getTiradaExtendida());
             intent.putExtra("idUltPoscAbierta", idUltPoscAbierta);
-            intent.putExtra("poscBaraja", poscSobreLaMesa.get(id).getidCardCorresponde());
+            intent.putExtra("poscBaraja", poscSobreLaMesa.get(id).getIdCardCorresponde());
             intent.putExtra("positiva", poscSobreLaMesa.get(id).getPositiva());
             intent.putExtra("seccion", "diaria");
             intent.putExtra("leerAlAbrir", true); // la lectura de la carta del dia suena al abrirla
@@ -166,7 +166,7 @@ public class MesaDiaria extends AppCompatActivity {
             int idCarta = cartas.getResourceId(poscBaraja, -1);
             cartas.recycle();
             String[] nombreCartas = getResources().getStringArray(R.array.nombre_carta);
-            positiva = poscSobreLaMesa.get(id).setPoN();
+            positiva = poscSobreLaMesa.get(id).sortearPoN();
             poscSobreLaMesa.get(id).setPositiva(positiva);
             poscSobreLaMesa.get(id).setIdDrawableCarta(idCarta);
             poscSobreLaMesa.get(id).setYaGirada(true);
@@ -218,7 +218,7 @@ public class MesaDiaria extends AppCompatActivity {
         BANNER_ID = context.getString(R.string.BANNER_ID);
         adViewBanner = new AdView(this);
         adViewBanner.setAdUnitId(BANNER_ID);
-        bannerConatiner.addView(adViewBanner);
+        bannerContainer.addView(adViewBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
         adViewBanner.setAdSize(getAdSize());
         adViewBanner.loadAd(adRequest);

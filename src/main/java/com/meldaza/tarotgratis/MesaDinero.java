@@ -52,7 +52,7 @@ public class MesaDinero extends AppCompatActivity{
             tAFavorD, tVengo, indicacion;                       //vista textos indicativos de las cartas
 
     int idUltPoscAbierta = -1;      //posicion de la ultima carta a la que se le solicito abrir info
-    LinearLayout bannerConatiner;   //contenedor de banner
+    LinearLayout bannerContainer;   //contenedor de banner
     AdView adViewBanner;            //adview para inicializar el banner
     List<PoscSobreLaMesa> poscSobreLaMesa = new ArrayList<>(); //lista para guardar informcion sobre cada posicion en la mesa
 
@@ -65,11 +65,11 @@ public class MesaDinero extends AppCompatActivity{
         // With no extra, the deck level defaults to 1.
         seleccionC = i.getIntExtra("seleccionC", 1);
 
-        bannerConatiner = findViewById(R.id.banner_container_mesa_dinero);
+        bannerContainer = findViewById(R.id.banner_container_mesa_dinero);
         indicacion = findViewById(R.id.indicacion);
         context = this;
 
-        // The banner is created before findView and createAnimation, and needs bannerConatiner
+        // The banner is created before findView and createAnimation, and needs bannerContainer
         // assigned just above.
         initBannerAd(this);
 
@@ -238,7 +238,7 @@ public class MesaDinero extends AppCompatActivity{
                 infoCardIntent.putExtra("idFotoCard", poscSobreLaMesa.get(posc).getIdDrawableCarta());
                 infoCardIntent.putExtra("tiradaExtendida", poscSobreLaMesa.get(posc).getTiradaExtendida());
                 infoCardIntent.putExtra("idUltPoscAbierta", idUltPoscAbierta);
-                infoCardIntent.putExtra("poscBaraja", poscSobreLaMesa.get(posc).getidCardCorresponde());
+                infoCardIntent.putExtra("poscBaraja", poscSobreLaMesa.get(posc).getIdCardCorresponde());
                 infoCardIntent.putExtra("positiva", poscSobreLaMesa.get(posc).getPositiva());
                 infoCardIntent.putExtra("seccion", "dinero");
 
@@ -253,22 +253,22 @@ public class MesaDinero extends AppCompatActivity{
             // position open its details instead, because yaGirada stays true.
             poscBaraja = baraja.getCardBaraja();
             TypedArray images =  getResources().obtainTypedArray(baraja.getIdCartas()); //id de las carta a mostrar
-            int savePosc = images.getResourceId(poscBaraja, -1); //id del drawable de la carta a mostrar
+            int idDrawableCarta = images.getResourceId(poscBaraja, -1); //id del drawable de la carta a mostrar
             images.recycle();
-            String nombreCAtas[] = getResources().getStringArray(R.array.nombre_carta);
-            positiva = poscSobreLaMesa.get(posc).setPoN();
+            String nombreCartas[] = getResources().getStringArray(R.array.nombre_carta);
+            positiva = poscSobreLaMesa.get(posc).sortearPoN();
             // Positions 1 and 2 take the orientation stored at position 0, so both always follow
-            // position 0 rather than the value setPoN just drew for them.
+            // position 0 rather than the value sortearPoN just drew for them.
             if (posc ==1 || posc ==2) {
                 positiva = poscSobreLaMesa.get(0).getPositiva(); //el consejo y la contra va tener la misma info del me dirijo
             }
 
             poscSobreLaMesa.get(posc).setPositiva(positiva);
-            poscSobreLaMesa.get(posc).setIdDrawableCarta(savePosc);
+            poscSobreLaMesa.get(posc).setIdDrawableCarta(idDrawableCarta);
             poscSobreLaMesa.get(posc).setYaGirada(true);
             poscSobreLaMesa.get(posc).setIdCardCorresponde(poscBaraja);
-            poscSobreLaMesa.get(posc).setNombreCarta(nombreCAtas[poscBaraja]);
-            animarCarta(target,savePosc,positiva);
+            poscSobreLaMesa.get(posc).setNombreCarta(nombreCartas[poscBaraja]);
+            animarCarta(target,idDrawableCarta,positiva);
         }
     }
 
@@ -362,7 +362,7 @@ public class MesaDinero extends AppCompatActivity{
         //ACTIVACION DEL BANNER
         adViewBanner = new AdView(this);
         adViewBanner.setAdUnitId(BANNER_ID);
-        bannerConatiner.addView(adViewBanner);
+        bannerContainer.addView(adViewBanner);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();

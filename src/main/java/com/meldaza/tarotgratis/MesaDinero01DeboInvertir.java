@@ -72,7 +72,7 @@ public class MesaDinero01DeboInvertir extends AppCompatActivity {
     Context context;
 
     AdView adViewBanner;
-    LinearLayout bannerConatiner;
+    LinearLayout bannerContainer;
     String BANNER_ID;
 
     @Override
@@ -84,13 +84,13 @@ public class MesaDinero01DeboInvertir extends AppCompatActivity {
         seleccionC = getIntent().getIntExtra("seleccionC", 1);
 
         //ANUNCIOS
-        bannerConatiner = findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
 
         indicacion = findViewById(R.id.indicacion);
 
         context = this;
 
-        // The banner is created after bannerConatiner is found, because initBannerAd adds the ad
+        // The banner is created after bannerContainer is found, because initBannerAd adds the ad
         // view to it.
         initBannerAd(this);
 
@@ -289,11 +289,10 @@ public class MesaDinero01DeboInvertir extends AppCompatActivity {
 
         int idCarta = 0;
 
-        final String[] s;
         // The view must carry a String tag with at least one underscore. Only the ten card views
         // get such tags in onCreate.
-        s = ((String) view.getTag()).split("_");
-        idCarta = Integer.parseInt(s[1]);
+        final String[] parts = ((String) view.getTag()).split("_");
+        idCarta = Integer.parseInt(parts[1]);
         idUltPoscAbierta = idCarta;
 
         Log.d("indexCarta ", String.valueOf(idCarta));
@@ -317,10 +316,10 @@ public class MesaDinero01DeboInvertir extends AppCompatActivity {
             intent.putExtra("idFotoCard", poscSobreLaMesa.get(idCarta).getIdDrawableCarta());
             intent.putExtra("tiradaExtendida", poscSobreLaMesa.get(idCarta).getTiradaExtendida());
             intent.putExtra("idUltPoscAbierta", idUltPoscAbierta);
-            intent.putExtra("poscBaraja", poscSobreLaMesa.get(idCarta).getidCardCorresponde());
+            intent.putExtra("poscBaraja", poscSobreLaMesa.get(idCarta).getIdCardCorresponde());
             intent.putExtra("positiva", poscSobreLaMesa.get(idCarta).getPositiva());
             intent.putExtra("seccion", "pregunta");
-            intent.putExtra("interpretacion", Integer.parseInt(s[0]));
+            intent.putExtra("interpretacion", Integer.parseInt(parts[0]));
 
 
             // Request code 1 is the code onActivityResult checks for. The shared element name has
@@ -345,7 +344,7 @@ public class MesaDinero01DeboInvertir extends AppCompatActivity {
             drawableImage.recycle();
             String[] nombreCartas = getResources().getStringArray(R.array.nombre_carta);
 
-            positiva = poscSobreLaMesa.get(idCarta).setPoN();
+            positiva = poscSobreLaMesa.get(idCarta).sortearPoN();
 
             // Positions 1 and 2 do not keep their own upright or reversed draw. They copy whatever
             // orientation position 0 holds at this moment.
@@ -437,11 +436,11 @@ public class MesaDinero01DeboInvertir extends AppCompatActivity {
         // result is 2 and the decode is 260x442. The result is always a power of two and never
         // less than the requested size in either dimension.
         if (height > reqHeight || width > reqWidth) {
-            final int heightRatio = height / 2;
-            final int widthRatio = width / 2;
+            final int halfHeight = height / 2;
+            final int halfWidth = width / 2;
 
-            while ((heightRatio / inSampleSize) > reqHeight
-                    && (widthRatio / inSampleSize) > reqWidth) {
+            while ((halfHeight / inSampleSize) > reqHeight
+                    && (halfWidth / inSampleSize) > reqWidth) {
                 inSampleSize *= 2;
             }
         }
@@ -453,7 +452,7 @@ public class MesaDinero01DeboInvertir extends AppCompatActivity {
         BANNER_ID = context.getString(R.string.BANNER_ID);
         adViewBanner = new AdView(this);
         adViewBanner.setAdUnitId(BANNER_ID);
-        bannerConatiner.addView(adViewBanner);
+        bannerContainer.addView(adViewBanner);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         // The size is set before loadAd, since the banner needs a size when the request is made.

@@ -44,7 +44,7 @@ public class MesaDinero02ComoVa extends AppCompatActivity {
     Animation cardAnimEnergia, cardAnimActual, cardAnimPasado, cardAnimFuturo, textAnimFuturo, cardAnimAfavor, cardAnimContra, cardAnimConsejo, cardAnimTrabajar,
             textAnimEnergia, textAnimActual, textAnimPasado, textAnimAfavor, textAnimContra, textAnimConsejo, textAnimTrabajar;
     boolean ampliarUltimaCarta, isAnimated = false, positiva ;
-    LinearLayout bannerConatiner;
+    LinearLayout bannerContainer;
     int seleccionC, poscBaraja, idUltPoscAbierta = -1;
     Context context;
     String BANNER_ID;
@@ -61,7 +61,7 @@ public class MesaDinero02ComoVa extends AppCompatActivity {
         Intent intent = getIntent();
         seleccionC = intent.getIntExtra("seleccionC",1 );
 
-        bannerConatiner = findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         indicacion = findViewById(R.id.indicacion);
 
         context = this;
@@ -245,7 +245,7 @@ public class MesaDinero02ComoVa extends AppCompatActivity {
             intent.putExtra("idFotoCard", poscSobreLaMesa.get(indexCarta).getIdDrawableCarta());
             intent.putExtra("tiradaExtendida", poscSobreLaMesa.get(indexCarta).getTiradaExtendida());
             intent.putExtra("idUltPoscAbierta", idUltPoscAbierta);
-            intent.putExtra("poscBaraja",poscSobreLaMesa.get(indexCarta).getidCardCorresponde());
+            intent.putExtra("poscBaraja",poscSobreLaMesa.get(indexCarta).getIdCardCorresponde());
             intent.putExtra("positiva", poscSobreLaMesa.get(indexCarta).getPositiva());
             intent.putExtra("seccion", "pregunta");
             intent.putExtra("interpretacion", Integer.parseInt(parte[0]));
@@ -259,18 +259,18 @@ public class MesaDinero02ComoVa extends AppCompatActivity {
             /* obtenemos un número */
             poscBaraja = baraja.getCardBaraja();
 
-            TypedArray arrayUrlCartasBaraja = getResources().obtainTypedArray(baraja.getIdCartas());
+            TypedArray cartasBaraja = getResources().obtainTypedArray(baraja.getIdCartas());
             // getResourceId returns -1 when the index has no resource. That -1 would then be
             // stored and decoded as the card image.
-            int idFotoCard = arrayUrlCartasBaraja.getResourceId(poscBaraja, -1);
-            arrayUrlCartasBaraja.recycle();
+            int idFotoCard = cartasBaraja.getResourceId(poscBaraja, -1);
+            cartasBaraja.recycle();
 
             String [] arrayNombre_carta = getResources().getStringArray(R.array.nombre_carta);
 
-            positiva = poscSobreLaMesa.get(indexCarta).setPoN();
+            positiva = poscSobreLaMesa.get(indexCarta).sortearPoN();
 
             // Positions 1 and 2 take the orientation stored at position 0, so they read the same
-            // way as the first card. The value from setPoN is then overwritten. If position 0 has
+            // way as the first card. The value from sortearPoN is then overwritten. If position 0 has
             // not been turned yet, they copy whatever position 0 holds at that moment.
             if (indexCarta == 1 || indexCarta == 2) {
                 positiva = poscSobreLaMesa.get(0).getPositiva();
@@ -304,17 +304,17 @@ public class MesaDinero02ComoVa extends AppCompatActivity {
             mSetLeftIn.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                     isAnimated = true;
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
 
                 @Override
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animation) {
                    /* ponemos la imagen que corresponde */
                     carta.destroyDrawingCache();
                     // The face is swapped in only when the first half of the flip ends, so it
@@ -331,7 +331,7 @@ public class MesaDinero02ComoVa extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
                 }
             });
         }
@@ -377,7 +377,7 @@ public class MesaDinero02ComoVa extends AppCompatActivity {
         BANNER_ID = context.getString(R.string.BANNER_ID);
         adViewBanner = new AdView(this);
         adViewBanner.setAdUnitId(BANNER_ID);
-        bannerConatiner.addView(adViewBanner);
+        bannerContainer.addView(adViewBanner);
 
         AdRequest adRequest =
                 new AdRequest.Builder().build();

@@ -60,7 +60,7 @@ public class MesaDinero04EsBuenaIdea extends AppCompatActivity {
     String BANNER_ID;
 
     AdView adViewBanner;
-    LinearLayout bannerConatiner;
+    LinearLayout bannerContainer;
     Baraja baraja;
     List<PoscSobreLaMesa> poscSobreLaMesa = new ArrayList<>();
     Animation cardInAnimAt0, cardInAnimAt250, cardInAnimAt500, cardInAnimAt750, cardInAnimAt1000, cardInAnimAt1100, cardInAnimAt1200, cardInAnimAt1300, cardInAnimAt1400, cardInAnimAt1500, cardInAnimAt1600;
@@ -77,12 +77,12 @@ public class MesaDinero04EsBuenaIdea extends AppCompatActivity {
         // With no "seleccionC" extra the value defaults to 1, which picks the deck in the first
         // branch of iniciarBaraja.
         seleccionC = getIntent().getIntExtra("seleccionC", 1);
-        bannerConatiner = findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         indicacion = findViewById(R.id.indicacion);
 
         context = this;
 
-        // Runs after bannerConatiner is assigned above, because initBannerAd adds the ad view to
+        // Runs after bannerContainer is assigned above, because initBannerAd adds the ad view to
         // that container.
         initBannerAd(this);
 
@@ -343,7 +343,7 @@ public class MesaDinero04EsBuenaIdea extends AppCompatActivity {
             cardIntent.putExtra("idUltPoscAbierta", idUltPoscAbierta);
             // The card's own stored deck index is sent here, not the poscBaraja field, because
             // poscBaraja holds the most recently drawn card, which may belong to another position.
-            cardIntent.putExtra("poscBaraja", poscSobreLaMesa.get(indexCarta).getidCardCorresponde());
+            cardIntent.putExtra("poscBaraja", poscSobreLaMesa.get(indexCarta).getIdCardCorresponde());
             cardIntent.putExtra("positiva", poscSobreLaMesa.get(indexCarta).getPositiva());
             cardIntent.putExtra("seccion", "pregunta");
             cardIntent.putExtra("interpretacion", Integer.parseInt(aux[0]));
@@ -368,7 +368,7 @@ public class MesaDinero04EsBuenaIdea extends AppCompatActivity {
             cartasTipadas.recycle();
             String[] nombreCarta = getResources().getStringArray(R.array.nombre_carta);
 
-            positiva = poscSobreLaMesa.get(indexCarta).setPoN();
+            positiva = poscSobreLaMesa.get(indexCarta).sortearPoN();
 
             //Mente y emociones siguen la orientación de la energía económica
             if (indexCarta == 2 || indexCarta == 1) {
@@ -513,7 +513,7 @@ public class MesaDinero04EsBuenaIdea extends AppCompatActivity {
         // The ad size must be set before loadAd; the order below keeps it that way.
         adViewBanner = new AdView(this);
         adViewBanner.setAdUnitId(BANNER_ID);
-        this.bannerConatiner.addView(adViewBanner);
+        this.bannerContainer.addView(adViewBanner);
         adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         adViewBanner.setAdSize(adSize);

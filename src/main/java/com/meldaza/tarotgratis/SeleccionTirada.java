@@ -38,7 +38,7 @@ public class SeleccionTirada extends AppCompatActivity {
 
     public static final String VIEW_NOMBRE_FUNCION = "detail:header:title";
     public static final String VIEW_FOTO_FUNCION = "detail:header:funcion";
-    LinearLayout linearTransition, bannerConatiner;
+    LinearLayout linearTransition, bannerContainer;
     AdView adViewBanner;
     Context contexto;
     ImageView fotoTransition, fotofull, iconItem, iconItem1, iconItem2, iconItem3, iconItem4;
@@ -68,7 +68,7 @@ public class SeleccionTirada extends AppCompatActivity {
 
         tituloSeleccion = (TextView) findViewById(R.id.tituloSeleccion);
         descripcionSeleccion = (TextView) findViewById(R.id.descripcionSeleccion);
-        bannerConatiner = findViewById(R.id.banner_container_seleccion);
+        bannerContainer = findViewById(R.id.banner_container_seleccion);
         imaCartas1 = (Button) findViewById(R.id.imgCartas1);
         imaCartas2 = (Button) findViewById(R.id.imgCartas2);
         imaCartas3 = (Button) findViewById(R.id.imgCartas3);
@@ -417,7 +417,7 @@ public class SeleccionTirada extends AppCompatActivity {
         adViewBanner.setAdUnitId(BANNER_ID);
         // The banner is added to its container before size and load are set. The size must be set
         // before loadAd.
-        bannerConatiner.addView(adViewBanner);
+        bannerContainer.addView(adViewBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         adViewBanner.setAdSize(adSize);

@@ -126,7 +126,7 @@ public class MesasTest {
             for (PoscSobreLaMesa posc : lista) {
                 assertFalse(mesa.getSharedPreferences("PCALIF", Context.MODE_PRIVATE).getBoolean("mesaAnualCompleta", false));
                 Intent info = girarYAbrir(mesa, posc);
-                int carta = posc.getidCardCorresponde();
+                int carta = posc.getIdCardCorresponde();
                 assertTrue(repartidas.add(carta));
 
                 assertEquals(InfoCard.class.getName(), info.getComponent().getClassName());
@@ -194,7 +194,7 @@ public class MesasTest {
         assertEquals(0, sinAudio.estadoAudio);
         assertEquals(View.GONE, sinAudio.findViewById(R.id.btLeer).getVisibility());
 
-        File audio = new File(carpeta, "interpretaciones/diario/c" + carta.getidCardCorresponde()
+        File audio = new File(carpeta, "interpretaciones/diario/c" + carta.getIdCardCorresponde()
                 + (carta.getPositiva() ? "_diario_p.mp3" : "_diario_n.mp3"));
         audio.getParentFile().mkdirs();
         audio.createNewFile();

@@ -87,10 +87,7 @@ public class PoscSobreLaMesa {
         return idDrawableCarta;
     }
 
-    /**
-     * Note the lowercase "id" in this getter name when calling it.
-     */
-    public int getidCardCorresponde() {
+    public int getIdCardCorresponde() {
         return idCardCorresponde;
     }
 
@@ -123,10 +120,10 @@ public class PoscSobreLaMesa {
     }
 
     /**
-     * Despite its name, this never changes the positiva field: it returns a fresh random true or
-     * false, so the caller must pass the result to setPositiva to keep it.
+     * Draws a fresh random true or false without changing the positiva field, so the caller must
+     * pass the result to setPositiva to keep it.
      */
-    public boolean setPoN() {
+    public boolean sortearPoN() {
         // A new Random is created on every call; each call is an independent coin flip with no
         // memory of earlier results.
         Random r = new Random();

@@ -7,7 +7,8 @@ import com.meldaza.tarotgratis.adapters.ItemFuncionesAdapter;
 public interface RecyclerViewListasListener {
 
     /**
-     * Called when a list item is clicked, passing its position, jump id, view and item.
+     * Called when a list item is clicked, passing the clicked view's id, the item's position, the
+     * view and the item.
      */
-    void onViewClickedFuncion(int position, int jumpId, View imageView, ItemFuncionesAdapter.ItemFuncion itemFuncion);
+    void onViewClickedFuncion(int idVista, int posicion, View view, ItemFuncionesAdapter.ItemFuncion itemFuncion);
 }
