@@ -71,13 +71,13 @@ public class Home extends AppCompatActivity implements RecyclerViewListasListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ventana_home2);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        coll_toolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container_home);
-        recyclerFunciones = (RecyclerView) findViewById(R.id.recyclerFunciones);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        coll_toolbar = findViewById(R.id.collapsing_toolbar_layout);
+        bannerContainer = findViewById(R.id.banner_container_home);
+        recyclerFunciones = findViewById(R.id.recyclerFunciones);
+        navigationView = findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
 
         //init Ads
         initAdSdk();
@@ -156,7 +156,7 @@ public class Home extends AppCompatActivity implements RecyclerViewListasListene
 
         // The drawer is looked up again here, so this method does not depend on the field set in
         // onCreate.
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the item as handled, including ids that match no case; the drawer
         // still closes for them.
@@ -220,7 +220,7 @@ public class Home extends AppCompatActivity implements RecyclerViewListasListene
 
     @Override
     public void onBackPressed () {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first. Only when the drawer is closed does back fall through
         // to the default behaviour.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -279,14 +279,12 @@ public class Home extends AppCompatActivity implements RecyclerViewListasListene
         adViewBanner.setAdUnitId(BANNER_ID);
         bannerContainer.addView(adViewBanner);
 
-        AdRequest.Builder builder2 = new AdRequest.Builder();
-
-        AdRequest request2 = builder2.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         // Set the adSize (width)
         adViewBanner.setAdSize(adSize);
         // Request ad from the SDK
-        adViewBanner.loadAd(request2);
+        adViewBanner.loadAd(adRequest);
         adViewBanner.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

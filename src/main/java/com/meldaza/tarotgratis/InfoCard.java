@@ -656,7 +656,6 @@ public class InfoCard extends AppCompatActivity {
 
     // Parte de clase para iniciar, dar play , pause y resume audio
     public void lectura(View view) {
-        MediaPlayer mediaPlayer;
         switch (estadoAudio) {
             case SINREPRO: //se detecta el click en el boton de play y se inicia la reproduccion
                 // The start only happens for btLeer; the automatic read from onCreate also passes
@@ -674,7 +673,6 @@ public class InfoCard extends AppCompatActivity {
                 // started unprepared.
                 break;
             case PAUSE: //se clikea el boton de plai para reanudar la repridicon
-                mediaPlayer = this.mediaPlayer;
                 // A null player means it was released, so resuming does nothing.
                 if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                     mediaPlayer.seekTo(playbackPosition);
@@ -684,11 +682,10 @@ public class InfoCard extends AppCompatActivity {
                 }
                 break;
             case REPRO: //se clikea pause para pausar la reprodicion
-                mediaPlayer = this.mediaPlayer;
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     // The position is saved before pause() so that seekTo on resume returns to the
                     // same point.
-                    playbackPosition = this.mediaPlayer.getCurrentPosition();
+                    playbackPosition = mediaPlayer.getCurrentPosition();
                     mediaPlayer.pause();
                     botonLeer.setImageDrawable(ContextCompat.getDrawable(this, android.R.drawable.ic_media_play));
                     estadoAudio = PAUSE;

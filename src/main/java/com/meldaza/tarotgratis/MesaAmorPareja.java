@@ -278,9 +278,8 @@ public class MesaAmorPareja extends AppCompatActivity {
             //------------------------------------------------------
             // abrimos la carta en grande (InfoCard) con una transicion
             //------------------------------------------------------
-            String nexusHeaderImageTransition = "detail:header:card";
                 ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(this,
-                        new Pair<View,String>(view.findViewById(card.getId()), nexusHeaderImageTransition));
+                        new Pair<View,String>(view.findViewById(card.getId()), "detail:header:card"));
 
                 // Request code 1 is the value onActivityResult checks.
                 ActivityCompat.startActivityForResult(this,intent, 1 ,activityOptions.toBundle());
@@ -349,8 +348,8 @@ public class MesaAmorPareja extends AppCompatActivity {
         // girar la carta pulsada si no hay otra animacion en curso
         if (!isAnimated) {
             isAnimated = true;
-            final android.animation.AnimatorSet mSetRightOut = (android.animation.AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.carta_out_animation);
-            final android.animation.AnimatorSet mSetLeftIn = (android.animation.AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.carta_in_animation);
+            final AnimatorSet mSetRightOut = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.carta_out_animation);
+            final AnimatorSet mSetLeftIn = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.carta_in_animation);
 
             mSetRightOut.setTarget(view);
             mSetLeftIn.setTarget(view);

@@ -274,7 +274,6 @@ public class MesaDinero extends AppCompatActivity{
 
     private void animarCarta(View target, int drawable, boolean positiva){
         ImageView carta = (ImageView) target;
-        final int id = drawable;
         // Taps that arrive while a flip is running are ignored, so one card never starts two
         // overlapping flips.
         if (!isAnimated) {
@@ -295,7 +294,7 @@ public class MesaDinero extends AppCompatActivity{
                     carta.destroyDrawingCache();
                     // The image is decoded downsampled to at least 130x221 pixels instead of
                     // loading the full-size resource.
-                    carta.setImageBitmap(decodeSampledBitmapFromResource(getResources(),id,130,221));
+                    carta.setImageBitmap(decodeSampledBitmapFromResource(getResources(),drawable,130,221));
                     // A card that is not positive is shown upside down by rotating the view 180
                     // degrees.
                     if (!positiva){

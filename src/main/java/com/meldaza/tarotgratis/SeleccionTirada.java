@@ -56,36 +56,36 @@ public class SeleccionTirada extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ventana_seleccion_tirada);
-        fotoTransition = (ImageView) findViewById(R.id.transition);
-        linearTransition = (LinearLayout) findViewById(R.id.linearTransitionSeleccion);
-        fotofull = (ImageView) findViewById(R.id.fotofull);
+        fotoTransition = findViewById(R.id.transition);
+        linearTransition = findViewById(R.id.linearTransitionSeleccion);
+        fotofull = findViewById(R.id.fotofull);
 
-        iconItem = (ImageView) findViewById(R.id.icon_item);
-        iconItem1 = (ImageView) findViewById(R.id.icon_item1);
-        iconItem2 = (ImageView) findViewById(R.id.icon_item2);
-        iconItem3 = (ImageView) findViewById(R.id.icon_item3);
-        iconItem4 = (ImageView) findViewById(R.id.icon_item4);
+        iconItem = findViewById(R.id.icon_item);
+        iconItem1 = findViewById(R.id.icon_item1);
+        iconItem2 = findViewById(R.id.icon_item2);
+        iconItem3 = findViewById(R.id.icon_item3);
+        iconItem4 = findViewById(R.id.icon_item4);
 
-        tituloSeleccion = (TextView) findViewById(R.id.tituloSeleccion);
-        descripcionSeleccion = (TextView) findViewById(R.id.descripcionSeleccion);
+        tituloSeleccion = findViewById(R.id.tituloSeleccion);
+        descripcionSeleccion = findViewById(R.id.descripcionSeleccion);
         bannerContainer = findViewById(R.id.banner_container_seleccion);
-        imaCartas1 = (Button) findViewById(R.id.imgCartas1);
-        imaCartas2 = (Button) findViewById(R.id.imgCartas2);
-        imaCartas3 = (Button) findViewById(R.id.imgCartas3);
-        seleccionC1 = (View) findViewById(R.id.seleccionC1);
-        seleccionC2 = (View) findViewById(R.id.seleccionC2);
-        seleccionC3 = (View) findViewById(R.id.seleccionC3);
+        imaCartas1 = findViewById(R.id.imgCartas1);
+        imaCartas2 = findViewById(R.id.imgCartas2);
+        imaCartas3 = findViewById(R.id.imgCartas3);
+        seleccionC1 = findViewById(R.id.seleccionC1);
+        seleccionC2 = findViewById(R.id.seleccionC2);
+        seleccionC3 = findViewById(R.id.seleccionC3);
 
-        pregunta = (TextView) findViewById(R.id.pregunta);
-        btPregunta1= (ConstraintLayout) findViewById(R.id.btPregunta1);
-        btPregunta2= (ConstraintLayout) findViewById(R.id.btPregunta2);
-        btPregunta3= (ConstraintLayout) findViewById(R.id.btPregunta3);
-        btPregunta4= (ConstraintLayout) findViewById(R.id.btPregunta4);
-        tPregunta0= (TextView) findViewById(R.id.tPregunta0);
-        tPregunta1= (TextView) findViewById(R.id.tPregunta1);
-        tPregunta2= (TextView) findViewById(R.id.tPregunta2);
-        tPregunta3= (TextView) findViewById(R.id.tPregunta3);
-        tPregunta4= (TextView) findViewById(R.id.tPregunta4);
+        pregunta = findViewById(R.id.pregunta);
+        btPregunta1= findViewById(R.id.btPregunta1);
+        btPregunta2= findViewById(R.id.btPregunta2);
+        btPregunta3= findViewById(R.id.btPregunta3);
+        btPregunta4= findViewById(R.id.btPregunta4);
+        tPregunta0= findViewById(R.id.tPregunta0);
+        tPregunta1= findViewById(R.id.tPregunta1);
+        tPregunta2= findViewById(R.id.tPregunta2);
+        tPregunta3= findViewById(R.id.tPregunta3);
+        tPregunta4= findViewById(R.id.tPregunta4);
 
         // Shared Preferences
         mPreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);

@@ -40,7 +40,7 @@ public class Baraja {
         random		   = new Random();
         // numberCardsList starts as 0..n-1, one entry per element of the typed array; dealt
         // indexes are removed from it.
-        numberCardsList= new ArrayList(cardsT.length());
+        numberCardsList= new ArrayList<>(cardsT.length());
         for (int i = 0; i < cardsT.length(); i++){
             numberCardsList.add(i);
         }

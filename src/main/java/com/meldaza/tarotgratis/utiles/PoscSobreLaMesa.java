@@ -126,8 +126,6 @@ public class PoscSobreLaMesa {
     public boolean sortearPoN() {
         // A new Random is created on every call; each call is an independent coin flip with no
         // memory of earlier results.
-        Random r = new Random();
-        boolean esPositiva = r.nextBoolean();
-        return esPositiva;
+        return new Random().nextBoolean();
     }
 }
