@@ -297,7 +297,7 @@ public class MesaBienestar01ComoEstoy extends AppCompatActivity {
 
     /*MESA*/
     // animacion de cambio de foto para las cards de mesa
-    private void animarCarta(final View view, final int idImg, final boolean p){
+    private void animarCarta(final View view, final int idImg, final boolean positiva){
         final ImageView carta = (ImageView) view;
         // Only one flip runs at a time. clickCard ignores a click on another card during a flip,
         // so that card stays face down until it is clicked again.
@@ -327,7 +327,7 @@ public class MesaBienestar01ComoEstoy extends AppCompatActivity {
                     // limit memory use.
                     carta.setImageBitmap(decodeSampledBitmapFromResource(getResources(),idImg, 130,221));
                     // A card that is not positive is shown upside down by rotating it 180 degrees.
-                    if (!p) {
+                    if (!positiva) {
                         carta.setRotation(180);
                     }
                     mSetRightOut.start();

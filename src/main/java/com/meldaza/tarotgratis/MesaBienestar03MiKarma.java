@@ -279,7 +279,7 @@ public class MesaBienestar03MiKarma extends AppCompatActivity {
     /** Main
      * Voltea carta por animación
      **/
-    private void animarCarta(View view, int idCarta, boolean posicion) {
+    private void animarCarta(View view, int idCarta, boolean positiva) {
         Context context = this;
         ImageView carta = (ImageView) view;
 
@@ -308,7 +308,7 @@ public class MesaBienestar03MiKarma extends AppCompatActivity {
                     carta.setImageBitmap(decodeSampledBitmapFromResource(MesaBienestar03MiKarma.this.getResources(), idCarta, 130, 221));
                     // A reversed card is shown by turning the whole view upside down rather than
                     // by using a separate image.
-                    if (!posicion) {
+                    if (!positiva) {
                         carta.setRotation(180);
                     }
                     mSetRightOut.start();
